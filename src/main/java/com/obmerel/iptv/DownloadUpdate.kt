@@ -9,7 +9,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MainActivity.downloadUpdate(downloadUrl: String, onFailed: () -> Unit, progressBar: ProgressBar?, statusText: TextView?) {
+suspend fun MainActivity.downloadUpdate(downloadUrl: String, progressBar: ProgressBar?, statusText: TextView?, onFailed: () -> Unit) {
     try {
         val fullUrl = if (downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://")) {
             downloadUrl

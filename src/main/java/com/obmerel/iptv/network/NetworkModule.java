@@ -1,6 +1,6 @@
 package com.obmerel.iptv.network;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +25,7 @@ public final class NetworkModule {
     public final StarTvApi getApi(String baseUrl) {
         // Retrofit rejects a base URL without a trailing slash. Normalising first also makes
         // "x/api" and "x/api/" compare equal below, so they share one instance.
-        if (!StringChecks.endsWith(baseUrl, "/")) {
+        if (!StringsKt.endsWith(baseUrl, "/", false)) {
             baseUrl = baseUrl + "/";
         }
         // The API is rebuilt only when none exists yet or the base URL changed

@@ -1,7 +1,5 @@
 package com.obmerel.iptv.player;
 
-import callbacks.Callback;
-
 import android.content.Context;
 import android.net.Uri;
 
@@ -16,7 +14,8 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.ui.PlayerView;
 
-import strings.StringChecks;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps one ExoPlayer bound to playerView. onBuffering receives Boolean true or false, and onError
@@ -28,11 +27,11 @@ public final class PlaybackManager {
     private final Context context;
     private String currentUrl;
     private ExoPlayer exoPlayer;
-    private final Callback onBuffering;
-    private final Callback onError;
+    private final Function1 onBuffering;
+    private final Function1 onError;
     private final PlayerView playerView;
 
-    public PlaybackManager(Context context, PlayerView playerView, Callback onBuffering, Callback onError) {
+    public PlaybackManager(Context context, PlayerView playerView, Function1 onBuffering, Function1 onError) {
         this.context = context;
         this.playerView = playerView;
         this.onBuffering = onBuffering;
@@ -50,7 +49,7 @@ public final class PlaybackManager {
         build.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                Callback callback;
+                Function1 callback;
                 // State 1 is IDLE, 2 BUFFERING, 3 READY and 4 ENDED. Only BUFFERING turns the
                 // indicator on, and every other listed state turns it off.
                 if (playbackState != 1) {
@@ -74,7 +73,7 @@ public final class PlaybackManager {
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                Callback callback;
+                Function1 callback;
                 // Buffering is cleared before the error is reported, so the indicator never stays
                 // on after a failure.
                 callback = PlaybackManager.this.onBuffering;
@@ -102,7 +101,7 @@ public final class PlaybackManager {
         // redirects across protocols would fail to load.
         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setConnectTimeoutMs(8000).setReadTimeoutMs(10000).setUserAgent("StarTV-ExoPlayer/1.0");
         // HLS playlists get an explicit MIME type
-        MediaItem mediaItemFromUri = StringChecks.contains(url, ".m3u8") ? new MediaItem.Builder().setUri(Uri.parse(url)).setMimeType("application/x-mpegURL").build() : MediaItem.fromUri(Uri.parse(url));
+        MediaItem mediaItemFromUri = StringsKt.contains(url, ".m3u8", false) ? new MediaItem.Builder().setUri(Uri.parse(url)).setMimeType("application/x-mpegURL").build() : MediaItem.fromUri(Uri.parse(url));
         // Any URL containing ".m3u8", including in its query, is treated as HLS. Other URLs leave
         // the factory to infer the type.
         MediaSource mediaSourceCreateMediaSource = new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(mediaItemFromUri);
