@@ -509,6 +509,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleChannelOffline() {
+        if (offlineRetryRunnable != null) {
+            // The retry at 5 s failed as well: the countdown goes on towards the next channel
+            hideLoader()
+            binding.errorLayout.visibility = View.VISIBLE
+            return
+        }
         cancelOfflineAutoSwitch()
         cancelGuideAutoHide()
         hideLoader()
@@ -530,6 +536,9 @@ class MainActivity : AppCompatActivity() {
                         val ch = currentChannel
                         if (ch != null) {
                             playChannel(ch, streamIndex = 0)
+                            // Tuning cancels the countdown; it keeps running until the retry plays
+                            offlineRetryCountdown = 5
+                            offlineRetryRunnable = this
                         } else {
                             playbackManager?.retry()
                         }

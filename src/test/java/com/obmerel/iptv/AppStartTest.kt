@@ -10,15 +10,12 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val server = Harness.standIn()
-
     @After
-    fun stop() = server.stop()
+    fun close() = Harness.closeAll()
 
     @Test
     fun opensAndFillsTheGuideFromTheServer() {
-        val activity = Harness.open(server.url()).get()
-        val b = activity.binding
+        val b = Harness.open(Harness.standIn().url()).get().binding
         assertEquals(View.GONE, b.errorLayout.visibility)
         assertEquals(listOf("All Channels", "News", "Sports", "Movies", "Kids"), Harness.texts(b.rvCategories, R.id.tvCategoryName))
         assertEquals(listOf("Star News", "Star Sports", "Cinema One", "Kids Fun", "World Report"), Harness.texts(b.rvChannels, R.id.tvChannelName))
