@@ -1171,7 +1171,8 @@ class MainActivity : AppCompatActivity() {
     private fun showTopRightChannelNumber(channelNumber: Int) {
         val number = String.format("%02d", channelNumber)
         chNumberRunnable?.let { handler.removeCallbacks(it) }
-        
+        // A fade still running from the last channel would hide this number at its end
+        binding.tvJumpDigits.animate().cancel()
         binding.tvJumpDigits.alpha = 1f
         binding.tvJumpDigits.text = "CH $number"
         binding.tvJumpDigits.visibility = View.VISIBLE

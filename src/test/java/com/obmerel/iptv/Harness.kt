@@ -51,6 +51,8 @@ object Harness {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature("android.hardware.touchscreen", phone)
         Preferences(app).setServerUrl(serverUrl)
+        // A remote's keys take the screen out of touch mode, so that its views can take focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(phone)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         opened.add(controller)
         val b = controller.get().binding
@@ -65,11 +67,14 @@ object Harness {
         servers.clear()
     }
 
-    /** Runs the main looper in step with real time, so network answers land, until done or timeout. */
-    fun run(timeoutMs: Long, done: () -> Boolean = { false }): Boolean {
+    /**
+     * Runs the main looper along with real time, so network answers land, until done or timeout.
+     * A larger step lets the app's and the player's clocks run ahead of real time.
+     */
+    fun run(timeoutMs: Long, stepMs: Long = 20, done: () -> Boolean = { false }): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (done()) return true
             Thread.sleep(20)
         }
@@ -78,6 +83,12 @@ object Harness {
 
     /** Advances the main looper's clock without waiting, for the app's timers. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Robolectric's activity reports the focus it is told, not the window's: tell it. */
+    fun focus(activity: Activity, view: View) {
+        view.requestFocus()
+        shadowOf(activity).setCurrentFocus(activity.window.decorView.findFocus())
+    }
 
     fun key(activity: Activity, code: Int) {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
@@ -96,4 +107,13 @@ object Harness {
     }
 
     fun row(rv: RecyclerView, id: Int, text: String): View = rows(rv).first { it.findViewById<TextView>(id).text == text }
+
+    /** Waits for the list's rows (lists are diffed off the main thread) to show these texts. */
+    fun awaitTexts(rv: RecyclerView, id: Int, expected: List<String>) {
+        run(3_000) { texts(rv, id) == expected }
+        org.junit.Assert.assertEquals(expected, texts(rv, id))
+    }
+
+    fun channel(id: Int, number: Int, sort: Int, name: String, streams: String = "\"streamUrl\": \"/hls/index.m3u8\"", level: String = "public") =
+        """{"id": $id, "name": "$name", "categoryId": 1, "displayChannelNumber": $number, "sortOrder": $sort, "accessLevel": "$level", $streams}"""
 }

@@ -49,9 +49,9 @@ public final class PlaybackManager {
         build.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                Function1 callback;
                 // State 1 is IDLE, 2 BUFFERING, 3 READY and 4 ENDED. Only BUFFERING turns the
-                // indicator on, and every other listed state turns it off.
+                // indicator on, and READY and ENDED turn it off. IDLE, which follows an error,
+                // reports nothing: the error handler's screen must stay up.
                 if (playbackState != 1) {
                     if (playbackState == 2) {
                         PlaybackManager.this.onBuffering.invoke(Boolean.TRUE);
@@ -67,17 +67,12 @@ public final class PlaybackManager {
                         return;
                     }
                 }
-                callback = PlaybackManager.this.onBuffering;
-                callback.invoke(Boolean.FALSE);
             }
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                Function1 callback;
-                // Buffering is cleared before the error is reported, so the indicator never stays
-                // on after a failure.
-                callback = PlaybackManager.this.onBuffering;
-                callback.invoke(Boolean.FALSE);
+                // Reported alone: the error handler clears the indicator, and a "not buffering"
+                // here would read as a stream that plays again.
                 String message = error.getLocalizedMessage();
                 if (message == null) {
                     message = "Playback error";
