@@ -25,8 +25,9 @@ class StartApp {
         if (b.loaderLayout.visibility == View.VISIBLE) println("Loader: ${b.tvLoaderText.text}")
         if (b.errorLayout.visibility == View.VISIBLE) println("Error: ${b.tvErrorMsg.text} | ${b.tvErrorDesc.text}")
         println("Category tabs: " + Harness.texts(b.rvCategories, R.id.tvCategoryName))
-        println("Channels: " + Harness.texts(b.rvChannels, R.id.tvChannelName).size)
-        (0 until b.rvChannels.childCount).map { b.rvChannels.getChildAt(it) }.forEach { row ->
+        val rows = Harness.rows(b.rvChannels)
+        println("Channels: ${rows.size}")
+        rows.forEach { row ->
             val playing = if (row.findViewById<View>(R.id.tvPlayingIndicator).visibility == View.VISIBLE) "  <- playing" else ""
             println("  " + listOf(R.id.tvChannelNum, R.id.tvChannelName, R.id.tvChannelCat)
                 .joinToString("  ") { row.findViewById<TextView>(it).text } + playing)
