@@ -45,13 +45,14 @@ class ScreenJobsTest {
         val server = Harness.standIn()
         val controller = Harness.open(server.url())
         val b = controller.get().binding
+        // The player's threads move the host's clock too: the timers are measured on that clock
+        val tuned = SystemClock.uptimeMillis()
         row(b.rvChannels, R.id.tvChannelName, "World Report").performClick()
         assertEquals("CH 21 • World Report", b.tvOsdTitle.text.toString())
         assertEquals("General", b.tvOsdCategory.text.toString())
         assertTrue(b.tvOsdClock.text.isNotEmpty() && b.tvOsdDate.text.isNotEmpty())
         assertEquals("CH 21", b.tvJumpDigits.text.toString())
-        // The player's threads move the host's clock too: the timers are measured on that clock
-        val tuned = SystemClock.uptimeMillis()
+        assertEquals(View.VISIBLE, b.tvJumpDigits.visibility)
         assertTrue(Harness.run(10_000, 100) { b.tvJumpDigits.visibility == View.GONE })
         assertTrue(SystemClock.uptimeMillis() - tuned >= 3_200)
         assertTrue(Harness.run(5_000) { server.requests.contains("GET /logo/5.png") })
@@ -112,11 +113,11 @@ class ScreenJobsTest {
         key(a, KeyEvent.KEYCODE_1)
         key(a, KeyEvent.KEYCODE_2)
         key(a, KeyEvent.KEYCODE_DEL)
+        val lastKey = SystemClock.uptimeMillis()
         key(a, KeyEvent.KEYCODE_0)
         assertEquals(View.VISIBLE, b.dialPadSidebar.visibility)
         assertEquals("Channel: 10", b.tvDialPadPreview.text.toString())
         assertEquals("CH 10", b.tvDialDigits.text.toString())
-        val lastKey = SystemClock.uptimeMillis()
         assertTrue(Harness.run(10_000, 100) { b.tvOsdTitle.text.startsWith("CH 10 • Cinema One") })
         assertTrue(SystemClock.uptimeMillis() - lastKey >= 2_500)
         advance(300)
@@ -165,9 +166,9 @@ class ScreenJobsTest {
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(View.GONE, b.guideSidebar.visibility)
 
+        val tapped = SystemClock.uptimeMillis()
         b.playerView.performClick()
         assertEquals(View.VISIBLE, b.guideSidebar.visibility)
-        val tapped = SystemClock.uptimeMillis()
         assertTrue(Harness.run(10_000, 100) { b.guideSidebar.visibility == View.GONE })
         assertTrue(SystemClock.uptimeMillis() - tapped >= 5_000)
     }
