@@ -32,24 +32,28 @@ suspend fun MainActivity.downloadUpdate(downloadUrl: String, progressBar: Progre
         if (apkFile.exists()) apkFile.delete()
         val input = conn.inputStream
         val output = FileOutputStream(apkFile)
-        val buf = ByteArray(4096)
-        var downloaded = 0L
-        var read: Int
-        while (input.read(buf).also { read = it } != -1) {
-            downloaded += read
-            output.write(buf, 0, read)
-            if (totalLen > 0) {
-                val pct = (downloaded * 100 / totalLen).toInt()
-                withContext(Dispatchers.Main) {
-                    progressBar?.isIndeterminate = false
-                    progressBar?.progress = pct
-                    statusText?.text = "ডাউনলোড হচ্ছে... ${pct}%"
+        try {
+            val buf = ByteArray(4096)
+            var downloaded = 0L
+            var read: Int
+            while (input.read(buf).also { read = it } != -1) {
+                downloaded += read
+                output.write(buf, 0, read)
+                if (totalLen > 0) {
+                    val pct = (downloaded * 100 / totalLen).toInt()
+                    withContext(Dispatchers.Main) {
+                        progressBar?.isIndeterminate = false
+                        progressBar?.progress = pct
+                        statusText?.text = "ডাউনলোড হচ্ছে... ${pct}%"
+                    }
                 }
             }
+            output.flush()
+        } finally {
+            output.close()
+            input.close()
+            conn.disconnect()
         }
-        output.flush()
-        output.close()
-        input.close()
         withContext(Dispatchers.Main) {
             statusText?.text = "ইনস্টলেশন শুরু হচ্ছে..."
             installApk(apkFile, fullUrl)

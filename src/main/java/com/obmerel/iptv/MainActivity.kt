@@ -46,6 +46,7 @@ import com.obmerel.iptv.ui.CategoryAdapter
 import com.obmerel.iptv.ui.ChannelAdapter
 import com.obmerel.iptv.util.DeviceUtil.INSTANCE as DeviceUtil
 import com.obmerel.iptv.util.Preferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -1586,6 +1587,8 @@ internal suspend fun MainActivity.loadChannels() {
                 showForceUpdateDialog(versionInfo)
                 return // Block further loading while force-updating
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Keep going if update check fails (resilient behavior)
         }
@@ -1661,6 +1664,8 @@ internal suspend fun MainActivity.loadChannels() {
             ?: allChannels.firstOrNull()
         autoPlay?.let { playChannel(it) }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         android.util.Log.e("StarTV", "loadData failed: ${e.message}", e)
         hideLoader()
