@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.obmerel.iptv.R;
 
 /**
@@ -326,207 +326,207 @@ public final class ActivityMainBinding {
     // exits normally.
     missingId: {
       id = R.id.btnAbout;
-      // This cast and the ones after it tie each id to one widget class. Changing a view's type in
-      // the layout means changing the cast and the field together.
-      ImageButton btnAbout = (ImageButton) d_2.x(id, rootView);
+      // This type and the ones after it tie each id to one widget class. Changing a view's type in
+      // the layout means changing the local and the field together.
+      ImageButton btnAbout = ViewBindings.findChildViewById(rootView, id);
       if (btnAbout == null) {
         break missingId;
       }
 
       id = R.id.btnCloseGuide;
-      ImageButton btnCloseGuide = (ImageButton) d_2.x(id, rootView);
+      ImageButton btnCloseGuide = ViewBindings.findChildViewById(rootView, id);
       if (btnCloseGuide == null) {
         break missingId;
       }
 
       id = R.id.btnDial0;
-      AppCompatButton btnDial0 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial0 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial0 == null) {
         break missingId;
       }
 
       id = R.id.btnDial1;
-      AppCompatButton btnDial1 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial1 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial1 == null) {
         break missingId;
       }
 
       id = R.id.btnDial2;
-      AppCompatButton btnDial2 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial2 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial2 == null) {
         break missingId;
       }
 
       id = R.id.btnDial3;
-      AppCompatButton btnDial3 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial3 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial3 == null) {
         break missingId;
       }
 
       id = R.id.btnDial4;
-      AppCompatButton btnDial4 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial4 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial4 == null) {
         break missingId;
       }
 
       id = R.id.btnDial5;
-      AppCompatButton btnDial5 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial5 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial5 == null) {
         break missingId;
       }
 
       id = R.id.btnDial6;
-      AppCompatButton btnDial6 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial6 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial6 == null) {
         break missingId;
       }
 
       id = R.id.btnDial7;
-      AppCompatButton btnDial7 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial7 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial7 == null) {
         break missingId;
       }
 
       id = R.id.btnDial8;
-      AppCompatButton btnDial8 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial8 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial8 == null) {
         break missingId;
       }
 
       id = R.id.btnDial9;
-      AppCompatButton btnDial9 = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDial9 = ViewBindings.findChildViewById(rootView, id);
       if (btnDial9 == null) {
         break missingId;
       }
 
       id = R.id.btnDialClear;
-      AppCompatButton btnDialClear = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDialClear = ViewBindings.findChildViewById(rootView, id);
       if (btnDialClear == null) {
         break missingId;
       }
 
       id = R.id.btnDialOk;
-      AppCompatButton btnDialOk = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnDialOk = ViewBindings.findChildViewById(rootView, id);
       if (btnDialOk == null) {
         break missingId;
       }
 
       id = R.id.btnFullscreen;
-      ImageButton btnFullscreen = (ImageButton) d_2.x(id, rootView);
+      ImageButton btnFullscreen = ViewBindings.findChildViewById(rootView, id);
       if (btnFullscreen == null) {
         break missingId;
       }
 
       id = R.id.btnRetry;
-      Button btnRetry = (Button) d_2.x(id, rootView);
+      Button btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.btnRotateHeader;
-      ImageButton btnRotateHeader = (ImageButton) d_2.x(id, rootView);
+      ImageButton btnRotateHeader = ViewBindings.findChildViewById(rootView, id);
       if (btnRotateHeader == null) {
         break missingId;
       }
 
       id = R.id.cardOsd;
-      CardView cardOsd = (CardView) d_2.x(id, rootView);
+      CardView cardOsd = ViewBindings.findChildViewById(rootView, id);
       if (cardOsd == null) {
         break missingId;
       }
 
       id = R.id.dialFooter;
-      LinearLayout dialFooter = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout dialFooter = ViewBindings.findChildViewById(rootView, id);
       if (dialFooter == null) {
         break missingId;
       }
 
       id = R.id.dialHeader;
-      LinearLayout dialHeader = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout dialHeader = ViewBindings.findChildViewById(rootView, id);
       if (dialHeader == null) {
         break missingId;
       }
 
       id = R.id.dialKeyGrid;
-      TableLayout dialKeyGrid = (TableLayout) d_2.x(id, rootView);
+      TableLayout dialKeyGrid = ViewBindings.findChildViewById(rootView, id);
       if (dialKeyGrid == null) {
         break missingId;
       }
 
       id = R.id.dialNumberBadge;
-      LinearLayout dialNumberBadge = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout dialNumberBadge = ViewBindings.findChildViewById(rootView, id);
       if (dialNumberBadge == null) {
         break missingId;
       }
 
       id = R.id.dialPadSidebar;
-      ConstraintLayout dialPadSidebar = (ConstraintLayout) d_2.x(id, rootView);
+      ConstraintLayout dialPadSidebar = ViewBindings.findChildViewById(rootView, id);
       if (dialPadSidebar == null) {
         break missingId;
       }
 
       id = R.id.errorLayout;
-      LinearLayout errorLayout = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.guideSidebar;
-      ConstraintLayout guideSidebar = (ConstraintLayout) d_2.x(id, rootView);
+      ConstraintLayout guideSidebar = ViewBindings.findChildViewById(rootView, id);
       if (guideSidebar == null) {
         break missingId;
       }
 
       id = R.id.ivLoaderLogo;
-      ImageView ivLoaderLogo = (ImageView) d_2.x(id, rootView);
+      ImageView ivLoaderLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLoaderLogo == null) {
         break missingId;
       }
 
       id = R.id.ivOsdLogo;
-      ImageView ivOsdLogo = (ImageView) d_2.x(id, rootView);
+      ImageView ivOsdLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivOsdLogo == null) {
         break missingId;
       }
 
       id = R.id.loaderCenterLogo;
-      FrameLayout loaderCenterLogo = (FrameLayout) d_2.x(id, rootView);
+      FrameLayout loaderCenterLogo = ViewBindings.findChildViewById(rootView, id);
       if (loaderCenterLogo == null) {
         break missingId;
       }
 
       id = R.id.loaderLayout;
-      LinearLayout loaderLayout = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout loaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (loaderLayout == null) {
         break missingId;
       }
 
       id = R.id.loaderRippleRing1;
-      View loaderRippleRing1 = d_2.x(id, rootView);
+      View loaderRippleRing1 = ViewBindings.findChildViewById(rootView, id);
       if (loaderRippleRing1 == null) {
         break missingId;
       }
 
       id = R.id.loaderRippleRing2;
-      View loaderRippleRing2 = d_2.x(id, rootView);
+      View loaderRippleRing2 = ViewBindings.findChildViewById(rootView, id);
       if (loaderRippleRing2 == null) {
         break missingId;
       }
 
       id = R.id.osdClockLayout;
-      LinearLayout osdClockLayout = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout osdClockLayout = ViewBindings.findChildViewById(rootView, id);
       if (osdClockLayout == null) {
         break missingId;
       }
 
       id = R.id.osdContentLayout;
-      LinearLayout osdContentLayout = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout osdContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (osdContentLayout == null) {
         break missingId;
       }
 
       id = R.id.playerView;
-      PlayerView playerView = (PlayerView) d_2.x(id, rootView);
+      PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
@@ -536,97 +536,97 @@ public final class ActivityMainBinding {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = R.id.rvCategories;
-      RecyclerView rvCategories = (RecyclerView) d_2.x(id, rootView);
+      RecyclerView rvCategories = ViewBindings.findChildViewById(rootView, id);
       if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.rvChannels;
-      RecyclerView rvChannels = (RecyclerView) d_2.x(id, rootView);
+      RecyclerView rvChannels = ViewBindings.findChildViewById(rootView, id);
       if (rvChannels == null) {
         break missingId;
       }
 
       id = R.id.sidebarFooter;
-      LinearLayout sidebarFooter = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout sidebarFooter = ViewBindings.findChildViewById(rootView, id);
       if (sidebarFooter == null) {
         break missingId;
       }
 
       id = R.id.sidebarHeader;
-      LinearLayout sidebarHeader = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout sidebarHeader = ViewBindings.findChildViewById(rootView, id);
       if (sidebarHeader == null) {
         break missingId;
       }
 
       id = R.id.tvDialDigits;
-      TextView tvDialDigits = (TextView) d_2.x(id, rootView);
+      TextView tvDialDigits = ViewBindings.findChildViewById(rootView, id);
       if (tvDialDigits == null) {
         break missingId;
       }
 
       id = R.id.tvDialPadPreview;
-      TextView tvDialPadPreview = (TextView) d_2.x(id, rootView);
+      TextView tvDialPadPreview = ViewBindings.findChildViewById(rootView, id);
       if (tvDialPadPreview == null) {
         break missingId;
       }
 
       id = R.id.tvErrorDesc;
-      TextView tvErrorDesc = (TextView) d_2.x(id, rootView);
+      TextView tvErrorDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorDesc == null) {
         break missingId;
       }
 
       id = R.id.tvErrorMsg;
-      TextView tvErrorMsg = (TextView) d_2.x(id, rootView);
+      TextView tvErrorMsg = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorMsg == null) {
         break missingId;
       }
 
       id = R.id.tvJumpDigits;
-      TextView tvJumpDigits = (TextView) d_2.x(id, rootView);
+      TextView tvJumpDigits = ViewBindings.findChildViewById(rootView, id);
       if (tvJumpDigits == null) {
         break missingId;
       }
 
       id = R.id.tvLoaderText;
-      TextView tvLoaderText = (TextView) d_2.x(id, rootView);
+      TextView tvLoaderText = ViewBindings.findChildViewById(rootView, id);
       if (tvLoaderText == null) {
         break missingId;
       }
 
       id = R.id.tvOsdBadgeBrand;
-      TextView tvOsdBadgeBrand = (TextView) d_2.x(id, rootView);
+      TextView tvOsdBadgeBrand = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdBadgeBrand == null) {
         break missingId;
       }
 
       id = R.id.tvOsdBadgeLive;
-      TextView tvOsdBadgeLive = (TextView) d_2.x(id, rootView);
+      TextView tvOsdBadgeLive = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdBadgeLive == null) {
         break missingId;
       }
 
       id = R.id.tvOsdCategory;
-      TextView tvOsdCategory = (TextView) d_2.x(id, rootView);
+      TextView tvOsdCategory = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdCategory == null) {
         break missingId;
       }
 
       id = R.id.tvOsdClock;
-      TextView tvOsdClock = (TextView) d_2.x(id, rootView);
+      TextView tvOsdClock = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdClock == null) {
         break missingId;
       }
 
       id = R.id.tvOsdDate;
-      TextView tvOsdDate = (TextView) d_2.x(id, rootView);
+      TextView tvOsdDate = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdDate == null) {
         break missingId;
       }
 
       id = R.id.tvOsdTitle;
-      TextView tvOsdTitle = (TextView) d_2.x(id, rootView);
+      TextView tvOsdTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvOsdTitle == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.obmerel.iptv.R;
 
 /**
@@ -84,7 +84,7 @@ public final class DialogAboutBinding {
     // Any break skips the return and reaches the throw. id then names the missing view.
     missingId: {
       id = R.id.btnDialogClose;
-      Button btnDialogClose = (Button) d_2.x(id, rootView);
+      Button btnDialogClose = ViewBindings.findChildViewById(rootView, id);
       if (btnDialogClose == null) {
         break missingId;
       }
@@ -92,25 +92,25 @@ public final class DialogAboutBinding {
       id = R.id.btnWhatsapp;
       // btnWhatsapp is a LinearLayout, not a Button, so it is cast to LinearLayout. A Button under
       // this id fails the cast.
-      LinearLayout btnWhatsapp = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout btnWhatsapp = ViewBindings.findChildViewById(rootView, id);
       if (btnWhatsapp == null) {
         break missingId;
       }
 
       id = R.id.rowDeveloper;
-      LinearLayout rowDeveloper = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout rowDeveloper = ViewBindings.findChildViewById(rootView, id);
       if (rowDeveloper == null) {
         break missingId;
       }
 
       id = R.id.rowFtp;
-      LinearLayout rowFtp = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout rowFtp = ViewBindings.findChildViewById(rootView, id);
       if (rowFtp == null) {
         break missingId;
       }
 
       id = R.id.rowWebsite;
-      LinearLayout rowWebsite = (LinearLayout) d_2.x(id, rootView);
+      LinearLayout rowWebsite = ViewBindings.findChildViewById(rootView, id);
       if (rowWebsite == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.obmerel.iptv.R;
 
 /**
@@ -69,13 +69,13 @@ public final class DialogExitBinding {
     // A null lookup breaks to the throw, with id naming that view.
     missingId: {
       id = R.id.btnCancelExit;
-      AppCompatButton btnCancelExit = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnCancelExit = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelExit == null) {
         break missingId;
       }
 
       id = R.id.btnConfirmExit;
-      AppCompatButton btnConfirmExit = (AppCompatButton) d_2.x(id, rootView);
+      AppCompatButton btnConfirmExit = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmExit == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 import com.obmerel.iptv.R;
 
 /**
@@ -70,34 +70,34 @@ public final class DialogUpdateBinding {
      */
     public static DialogUpdateBinding bind(View rootView) {
         int i = R.id.btnUpdateConfirm;
-        AppCompatButton btnUpdateConfirm = (AppCompatButton) d_2.x(i, rootView);
+        AppCompatButton btnUpdateConfirm = ViewBindings.findChildViewById(rootView, i);
         if (btnUpdateConfirm != null) {
             i = R.id.btnUpdateExit;
-            AppCompatButton btnUpdateExit = (AppCompatButton) d_2.x(i, rootView);
+            AppCompatButton btnUpdateExit = ViewBindings.findChildViewById(rootView, i);
             if (btnUpdateExit != null) {
                 i = R.id.layoutButtons;
-                LinearLayout layoutButtons = (LinearLayout) d_2.x(i, rootView);
+                LinearLayout layoutButtons = ViewBindings.findChildViewById(rootView, i);
                 if (layoutButtons != null) {
                     i = R.id.layoutDownloadProgress;
-                    LinearLayout layoutDownloadProgress = (LinearLayout) d_2.x(i, rootView);
+                    LinearLayout layoutDownloadProgress = ViewBindings.findChildViewById(rootView, i);
                     if (layoutDownloadProgress != null) {
                         i = R.id.progressBarDownload;
-                        ProgressBar progressBarDownload = (ProgressBar) d_2.x(i, rootView);
+                        ProgressBar progressBarDownload = ViewBindings.findChildViewById(rootView, i);
                         if (progressBarDownload != null) {
                             i = R.id.tvDownloadStatus;
-                            TextView tvDownloadStatus = (TextView) d_2.x(i, rootView);
+                            TextView tvDownloadStatus = ViewBindings.findChildViewById(rootView, i);
                             if (tvDownloadStatus != null) {
                                 i = R.id.tvUpdateBadge;
-                                TextView tvUpdateBadge = (TextView) d_2.x(i, rootView);
+                                TextView tvUpdateBadge = ViewBindings.findChildViewById(rootView, i);
                                 if (tvUpdateBadge != null) {
                                     i = R.id.tvUpdateMessage;
-                                    TextView tvUpdateMessage = (TextView) d_2.x(i, rootView);
+                                    TextView tvUpdateMessage = ViewBindings.findChildViewById(rootView, i);
                                     if (tvUpdateMessage != null) {
                                         i = R.id.tvUpdateTitle;
-                                        TextView tvUpdateTitle = (TextView) d_2.x(i, rootView);
+                                        TextView tvUpdateTitle = ViewBindings.findChildViewById(rootView, i);
                                         if (tvUpdateTitle != null) {
                                             i = R.id.tvUpdateVersion;
-                                            TextView tvUpdateVersion = (TextView) d_2.x(i, rootView);
+                                            TextView tvUpdateVersion = ViewBindings.findChildViewById(rootView, i);
                                             if (tvUpdateVersion != null) {
                                                 // The cast requires the layout root to be a
                                                 // LinearLayout. Any other root type fails here with

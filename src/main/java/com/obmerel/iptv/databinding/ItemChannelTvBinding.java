@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
+
 import com.obmerel.iptv.R;
 import com.obmerel.iptv.ui.EqualizerView;
 
@@ -63,27 +64,27 @@ public final class ItemChannelTvBinding {
         // ClassCastException before the missing-view check is reached.
         LinearLayout linearLayout = (LinearLayout) rootView;
         int i = R.id.equalizerView;
-        EqualizerView equalizerView = (EqualizerView) d_2.x(i, rootView);
+        EqualizerView equalizerView = ViewBindings.findChildViewById(rootView, i);
         if (equalizerView != null) {
             i = R.id.ivChannelLogo;
-            ImageView ivChannelLogo = (ImageView) d_2.x(i, rootView);
+            ImageView ivChannelLogo = ViewBindings.findChildViewById(rootView, i);
             if (ivChannelLogo != null) {
                 i = R.id.tvChannelCat;
-                TextView tvChannelCat = (TextView) d_2.x(i, rootView);
+                TextView tvChannelCat = ViewBindings.findChildViewById(rootView, i);
                 if (tvChannelCat != null) {
                     i = R.id.tvChannelName;
-                    TextView tvChannelName = (TextView) d_2.x(i, rootView);
+                    TextView tvChannelName = ViewBindings.findChildViewById(rootView, i);
                     if (tvChannelName != null) {
                         i = R.id.tvChannelNum;
-                        TextView tvChannelNum = (TextView) d_2.x(i, rootView);
+                        TextView tvChannelNum = ViewBindings.findChildViewById(rootView, i);
                         if (tvChannelNum != null) {
                             i = R.id.tvPlayingIndicator;
-                            TextView tvPlayingIndicator = (TextView) d_2.x(i, rootView);
+                            TextView tvPlayingIndicator = ViewBindings.findChildViewById(rootView, i);
                             if (tvPlayingIndicator != null) {
                                 i = R.id.vActiveIndicator;
                                 // Kept as a plain View with no cast, so the layout may use any
                                 // view type for this indicator.
-                                View vActiveIndicator = d_2.x(i, rootView);
+                                View vActiveIndicator = ViewBindings.findChildViewById(rootView, i);
                                 if (vActiveIndicator != null) {
                                     return new ItemChannelTvBinding(linearLayout, linearLayout, equalizerView, ivChannelLogo, tvChannelCat, tvChannelName, tvChannelNum, tvPlayingIndicator, vActiveIndicator);
                                 }
