@@ -1346,11 +1346,11 @@ class MainActivity : AppCompatActivity() {
                 showAboutDialog()
                 true
             }
-            166 -> { // KEYCODE_CHANNEL_UP
+            KeyEvent.KEYCODE_CHANNEL_UP -> {
                 zapChannel(goUp = true)
                 true
             }
-            167 -> { // KEYCODE_CHANNEL_DOWN
+            KeyEvent.KEYCODE_CHANNEL_DOWN -> {
                 zapChannel(goUp = false)
                 true
             }

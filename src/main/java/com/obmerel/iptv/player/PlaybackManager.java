@@ -52,12 +52,12 @@ public final class PlaybackManager {
                 // State 1 is IDLE, 2 BUFFERING, 3 READY and 4 ENDED. Only BUFFERING turns the
                 // indicator on, and READY and ENDED turn it off. IDLE, which follows an error,
                 // reports nothing: the error handler's screen must stay up.
-                if (playbackState != 1) {
-                    if (playbackState == 2) {
+                if (playbackState != Player.STATE_IDLE) {
+                    if (playbackState == Player.STATE_BUFFERING) {
                         PlaybackManager.this.onBuffering.invoke(Boolean.TRUE);
                         return;
-                    } else if (playbackState != 3) {
-                        if (playbackState != 4) {
+                    } else if (playbackState != Player.STATE_READY) {
+                        if (playbackState != Player.STATE_ENDED) {
                             return;
                         }
                         PlaybackManager.this.onBuffering.invoke(Boolean.FALSE);

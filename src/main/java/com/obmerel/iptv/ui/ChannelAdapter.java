@@ -117,19 +117,19 @@ public final class ChannelAdapter extends ListAdapter {
             }
             textView2.setText(categoryName);
             this.itemView.setSelected(isSelected);
-            // 0 is View.VISIBLE and 8 is View.GONE. The indicator, equalizer and playing label
+            // The indicator, equalizer and playing label
             // appear only on the selected row.
-            this.vActiveIndicator.setVisibility(isSelected ? 0 : 8);
+            this.vActiveIndicator.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             if (isSelected) {
-                this.equalizerView.setVisibility(0);
+                this.equalizerView.setVisibility(View.VISIBLE);
                 this.equalizerView.start();
-                this.tvPlaying.setVisibility(0);
+                this.tvPlaying.setVisibility(View.VISIBLE);
             } else {
-                this.equalizerView.setVisibility(8);
+                this.equalizerView.setVisibility(View.GONE);
                 // The equalizer is stopped when hidden so a recycled holder does not keep
                 // animating off screen.
                 this.equalizerView.stop();
-                this.tvPlaying.setVisibility(8);
+                this.tvPlaying.setVisibility(View.GONE);
             }
             Context context = this.itemView.getContext();
             // The placeholder and error images are the same icon, so a logo that fails to load

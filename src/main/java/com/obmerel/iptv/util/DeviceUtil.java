@@ -3,6 +3,7 @@ package com.obmerel.iptv.util;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import kotlin.text.StringsKt;
@@ -51,7 +52,7 @@ public final class DeviceUtil {
         UiModeManager uiModeManager = (UiModeManager) systemService;
         // Mode type 4 is the television UI mode. If it is not set, the leanback, television and
         // Fire TV feature flags still identify TV hardware.
-        if (uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {
+        if (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
             return true;
         }
         PackageManager packageManager = context.getPackageManager();

@@ -15,7 +15,7 @@ public final class Preferences {
 
     public Preferences(Context context) {
         // Mode 0 keeps the file private to this app.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("star_tv_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("star_tv_prefs", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
     }
 
